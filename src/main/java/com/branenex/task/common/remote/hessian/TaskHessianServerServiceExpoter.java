@@ -1,0 +1,28 @@
+package com.branenex.task.common.remote.hessian;
+
+import com.branenex.task.common.dsa.DSAKeyFileUtil;
+
+import java.io.File;
+import java.util.Map;
+
+public class TaskHessianServerServiceExpoter extends TaskHessianServiceExporter
+{
+
+	@Override
+	protected String getKey() throws Exception
+	{
+		return getServerPublicKey();
+	}
+	
+	  private String getServerPublicKey() throws Exception
+	  {
+	    String path = getClass().getClassLoader().getResource(File.separator).getPath();
+
+	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + "hessian_server_lic.properties");
+	    String key = (String)map.get("PublicKey");
+	    if (key == null) {
+	      throw new Exception("获取授权文件失败！" + path+"hessian_server_lic.properties");
+	    }
+	    return key;
+	  }
+}
