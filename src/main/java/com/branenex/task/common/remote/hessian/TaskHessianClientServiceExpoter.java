@@ -16,7 +16,7 @@ public class TaskHessianClientServiceExpoter extends TaskHessianServiceExporter
 	
 	private String getServerPublicKey() throws Exception
 	  {
-	    String path = getClass().getClassLoader().getResource(File.separator).getPath();
+	    String path = getClass().getClassLoader().getResource("").getPath();
 
 	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + "hessian_client_lic.properties");
 	    String key = (String)map.get("PublicKey");

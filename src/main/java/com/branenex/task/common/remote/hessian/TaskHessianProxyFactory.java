@@ -106,7 +106,7 @@ public class TaskHessianProxyFactory extends HessianProxyFactory
 	private String getServerPrivateKey() throws Exception
 	{
 		String path = getClass().getClassLoader()
-				.getResource(File.separator).getPath();
+				.getResource("").getPath();
 
 		Map<String, String> map = DSAKeyFileUtil
 				.getKeyFromFile(path + "hessian_server_lic.properties");
