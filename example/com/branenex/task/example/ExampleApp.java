@@ -1,0 +1,38 @@
+package com.branenex.task.example;
+
+import com.branenex.task.common.dsa.DSAKeyFileUtil;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.springframework.web.servlet.DispatcherServlet;
+
+/**
+ * 示例业务系统：在内嵌Jetty中以DispatcherServlet发布example.xml，端口由系统属性example.port给出
+ */
+public class ExampleApp
+{
+
+	public static void main(String[] args) throws Exception
+	{
+		//签名类从classpath根读取密钥文件，因此须在classpath根目录下启动
+		DSAKeyFileUtil.genKeyFile("task-server-seed", "task-client-seed");
+		start("classpath:example.xml", Integer.getInteger("example.port", 8080));
+	}
+
+	/**
+	 * 在指定端口启动Jetty，由DispatcherServlet加载给定的Spring配置
+	 */
+	public static Server start(String configLocation, int port) throws Exception
+	{
+		ServletHolder holder = new ServletHolder(new DispatcherServlet());
+		holder.setInitParameter("contextConfigLocation", configLocation);
+		holder.setInitOrder(1);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(holder, "/");
+		Server server = new Server(port);
+		server.setHandler(context);
+		server.start();
+		return server;
+	}
+}
