@@ -1,6 +1,11 @@
 package com.branenex.task.example;
 
+import com.branenex.task.client.util.AsynTaskUtil;
 import com.branenex.task.common.dsa.DSAKeyFileUtil;
+import com.branenex.task.common.remote.result.AsynTaskDispatchResult;
+import com.branenex.task.common.remote.result.AsynTaskExecuteResult;
+
+import java.util.Arrays;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -8,7 +13,8 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.springframework.web.servlet.DispatcherServlet;
 
 /**
- * 示例业务系统：在内嵌Jetty中以DispatcherServlet发布example.xml，端口由系统属性example.port给出
+ * 示例业务系统：在内嵌Jetty中以DispatcherServlet发布example.xml，端口由系统属性example.port给出。
+ * 带参数启动时（模板id 参数...）向任务服务器提交异步任务，等到任务执行完成后停止。
  */
 public class ExampleApp
 {
@@ -17,7 +23,21 @@ public class ExampleApp
 	{
 		//签名类从classpath根读取密钥文件，因此须在classpath根目录下启动
 		DSAKeyFileUtil.genKeyFile("task-server-seed", "task-client-seed");
-		start("classpath:example.xml", Integer.getInteger("example.port", 8080));
+		Server server = start("classpath:example.xml", Integer.getInteger("example.port", 8080));
+		if (args.length == 0)
+		{
+			return;
+		}
+		AsynTaskDispatchResult dispatch = AsynTaskUtil.sendAsynTask(Long.parseLong(args[0]), Arrays.copyOfRange(args, 1, args.length));
+		System.out.println(dispatch);
+		AsynTaskExecuteResult execute = null;
+		for (int i = 0; dispatch.isDispatchOK() && i < 120 && (execute == null || "R".equals(execute.getStatus())); i++)
+		{
+			Thread.sleep(500);
+			execute = AsynTaskUtil.queryTask(dispatch.getTaskId());
+		}
+		System.out.println(execute);
+		server.stop();
 	}
 
 	/**

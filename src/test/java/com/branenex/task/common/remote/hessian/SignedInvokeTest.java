@@ -90,7 +90,7 @@ public class SignedInvokeTest
 		taskServer.stop();
 	}
 
-	static int freePort() throws IOException
+	public static int freePort() throws IOException
 	{
 		try (ServerSocket socket = new ServerSocket(0))
 		{
