@@ -55,6 +55,9 @@ public class AsynTaskUtil {
 			paramObj = ParamSerialUtil.serialArgs(params);
 		} catch (Exception e) {
 			LogUtil.getFrameworkLoger().error("参数序列化发生错误！");
+			AsynTaskDispatchResult failResult = new AsynTaskDispatchResult();
+			failResult.setExceptionMsg("参数序列化发生错误！" + e.getMessage());
+			return failResult;
 		}
 		
 		AsynTaskDispatchResult dispatchResult = asnyTaskDispatcher.dispatchTask(templateID, paramObj);

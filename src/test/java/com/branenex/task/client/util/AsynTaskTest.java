@@ -83,6 +83,14 @@ public class AsynTaskTest
 	}
 
 	@Test
+	public void argumentsThatCannotBeSerialisedAreNotSent()
+	{
+		AsynTaskDispatchResult dispatch = AsynTaskUtil.sendAsynTask(1, new Object[] { new Object() });
+
+		assertFalse(dispatch.isDispatchOK());
+	}
+
+	@Test
 	public void taskInstanceRecordsFailedWhenTheInvokerThrows() throws Exception
 	{
 		JobInstance instance = new JobInstance();
