@@ -6,6 +6,7 @@ import com.branenex.task.common.remote.result.AsynTaskDispatchResult;
 import com.branenex.task.common.remote.result.AsynTaskExecuteResult;
 
 import java.util.Arrays;
+import java.util.UUID;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -21,8 +22,8 @@ public class ExampleApp
 
 	public static void main(String[] args) throws Exception
 	{
-		//签名类从classpath根读取密钥文件，因此须在classpath根目录下启动
-		DSAKeyFileUtil.genKeyFile("task-server-seed", "task-client-seed");
+		//签名类从classpath根读取密钥文件，因此须在classpath根目录下启动；每次启动以随机种子生成新的密钥对
+		DSAKeyFileUtil.genKeyFile(UUID.randomUUID().toString(), UUID.randomUUID().toString());
 		Server server = start("classpath:example.xml", Integer.getInteger("example.port", 8080));
 		if (args.length == 0)
 		{
