@@ -2,7 +2,6 @@ package com.branenex.task.common.remote.hessian;
 
 import com.branenex.task.common.dsa.DSAKeyFileUtil;
 
-import java.io.File;
 import java.util.Map;
 
 public class TaskHessianClientServiceExpoter extends TaskHessianServiceExporter
@@ -19,7 +18,7 @@ public class TaskHessianClientServiceExpoter extends TaskHessianServiceExporter
 	    String path = getClass().getClassLoader().getResource("").getPath();
 
 	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + "hessian_client_lic.properties");
-	    String key = (String)map.get("PublicKey");
+	    String key = map.get("PublicKey");
 	    if (key == null) {
 	      throw new Exception("获取授权文件失败！" + path+"hessian_client_lic.properties");
 	    }

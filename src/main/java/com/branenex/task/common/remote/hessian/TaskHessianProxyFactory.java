@@ -5,7 +5,6 @@ import com.branenex.ep.log.LogUtil;
 import com.branenex.task.common.dsa.DSACoder;
 import com.branenex.task.common.dsa.DSAKeyFileUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -55,7 +54,7 @@ public class TaskHessianProxyFactory extends HessianProxyFactory
 						int.class);
 				if (method != null)
 				{
-					method.invoke(conn, new Integer((int) this.connectTimeOut));
+					method.invoke(conn, (int) this.connectTimeOut);
 				}
 			} catch (Throwable e)
 			{
@@ -110,7 +109,7 @@ public class TaskHessianProxyFactory extends HessianProxyFactory
 
 		Map<String, String> map = DSAKeyFileUtil
 				.getKeyFromFile(path + "hessian_server_lic.properties");
-		String key = (String) map.get("PrivateKey");
+		String key = map.get("PrivateKey");
 		if (key == null)
 		{
 			throw new Exception("获取授权文件失败！" + path
