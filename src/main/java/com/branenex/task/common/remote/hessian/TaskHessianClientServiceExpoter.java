@@ -17,10 +17,10 @@ public class TaskHessianClientServiceExpoter extends TaskHessianServiceExporter
 	  {
 	    String path = getClass().getClassLoader().getResource("").getPath();
 
-	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + "hessian_client_lic.properties");
-	    String key = map.get("PublicKey");
+	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + DSAKeyFileUtil.CLIENT_FILEPATH_STRING);
+	    String key = map.get(DSAKeyFileUtil.PUBLIC_KEY);
 	    if (key == null) {
-	      throw new Exception("获取授权文件失败！" + path+"hessian_client_lic.properties");
+	      throw new Exception("获取授权文件失败！" + path+DSAKeyFileUtil.CLIENT_FILEPATH_STRING);
 	    }
 	    return key;
 	  }

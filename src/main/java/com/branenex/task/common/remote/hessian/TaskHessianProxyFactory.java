@@ -108,12 +108,12 @@ public class TaskHessianProxyFactory extends HessianProxyFactory
 				.getResource("").getPath();
 
 		Map<String, String> map = DSAKeyFileUtil
-				.getKeyFromFile(path + "hessian_server_lic.properties");
-		String key = map.get("PrivateKey");
+				.getKeyFromFile(path + DSAKeyFileUtil.SERVER_FILEPATH_STRING);
+		String key = map.get(DSAKeyFileUtil.PRIVATE_KEY);
 		if (key == null)
 		{
 			throw new Exception("获取授权文件失败！" + path
-					+ "hessian_server_lic.properties");
+					+ DSAKeyFileUtil.SERVER_FILEPATH_STRING);
 		}
 		return key;
 	}

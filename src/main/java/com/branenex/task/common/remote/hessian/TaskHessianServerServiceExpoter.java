@@ -17,10 +17,10 @@ public class TaskHessianServerServiceExpoter extends TaskHessianServiceExporter
 	  {
 	    String path = getClass().getClassLoader().getResource("").getPath();
 
-	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + "hessian_server_lic.properties");
-	    String key = map.get("PublicKey");
+	    Map<String, String> map = DSAKeyFileUtil.getKeyFromFile(path  + DSAKeyFileUtil.SERVER_FILEPATH_STRING);
+	    String key = map.get(DSAKeyFileUtil.PUBLIC_KEY);
 	    if (key == null) {
-	      throw new Exception("获取授权文件失败！" + path+"hessian_server_lic.properties");
+	      throw new Exception("获取授权文件失败！" + path+DSAKeyFileUtil.SERVER_FILEPATH_STRING);
 	    }
 	    return key;
 	  }
