@@ -9,13 +9,13 @@ public interface AsynTaskDispatcher
 	/**
 	 * 调度异步任务执行
 	 * 
-	 * @param taskId
-	 *            任务id
+	 * @param templateId
+	 *            任务模板id
 	 * @param params
 	 *            参数
 	 * @return 调度结果
 	 */
-	public AsynTaskDispatchResult dispatchTask(long taskId,
+	public AsynTaskDispatchResult dispatchTask(long templateId,
 			Object params);
 
 	/**

@@ -10,10 +10,10 @@ public class TaskHessianServerServiceExpoter extends TaskHessianServiceExporter
 	@Override
 	protected String getKey() throws Exception
 	{
-		return getServerPublicKey();
+		return getClientPublicKey();
 	}
 	
-	  private String getServerPublicKey() throws Exception
+	  private String getClientPublicKey() throws Exception
 	  {
 	    String path = getClass().getClassLoader().getResource("").getPath();
 

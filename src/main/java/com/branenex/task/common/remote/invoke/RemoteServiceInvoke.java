@@ -16,10 +16,10 @@ public interface RemoteServiceInvoke extends TaskInvoker
 	/**
 	 * 获取参数，调度系统远程调用参数<br>
 	 * 
-	 * @param taskId
-	 *            任务ID
+	 * @param serviceURL
+	 *            服务URL：servicename=参数提供bean名
 	 * @return 参数列表，元素必须可以被序列化
 	 */
-	public List<Object> getParams(String taskId) throws Exception;
+	public List<Object> getParams(String serviceURL) throws Exception;
 
 }
