@@ -25,16 +25,16 @@ public class AsynTaskUtil {
 	/**
 	 * 远程异步调用对象，采用单例模式
 	 */
-	private static AsynTaskDispatcher asnyTaskDispatcher;
+	private static AsynTaskDispatcher asynTaskDispatcher;
 	
 	/**
 	 * 初始化远程调用对象
 	 */
 	private static void initAsynTaskDispatcher(){
-		if(asnyTaskDispatcher == null){
+		if(asynTaskDispatcher == null){
 			HessianProxyFactory factory = new HessianProxyFactory();  
 			try {
-				asnyTaskDispatcher = 
+				asynTaskDispatcher = 
 					(AsynTaskDispatcher)factory.create(AsynTaskDispatcher.class, TaskClientConfig.ansy_task_proxy_url);
 			} catch (MalformedURLException e) {
 				LogUtil.getFrameworkLoger().error("发送异步任务失败！");
@@ -60,9 +60,7 @@ public class AsynTaskUtil {
 			return failResult;
 		}
 		
-		AsynTaskDispatchResult dispatchResult = asnyTaskDispatcher.dispatchTask(templateID, paramObj);
-		
-		return dispatchResult;
+		return asynTaskDispatcher.dispatchTask(templateID, paramObj);
 	}
 	
 	  
@@ -71,8 +69,7 @@ public class AsynTaskUtil {
      */
     public static AsynTaskExecuteResult queryTask(Long taskId){
     	initAsynTaskDispatcher();
-    	AsynTaskExecuteResult executeResult = asnyTaskDispatcher.queryTask(taskId);
-    	return executeResult;
+    	return asynTaskDispatcher.queryTask(taskId);
     }
 	
 	

@@ -30,11 +30,11 @@ public class DSAKeyFileUtil {
 		
 		Map<String,String> map = new HashMap<String, String>();
 		
-		Properties propertie = new Properties();  
+		Properties properties = new Properties();  
 		FileInputStream fin = null;
 	    try {  
 	        fin = new FileInputStream(path);
-	        propertie.load(fin);
+	        properties.load(fin);
 	    } catch (IOException e) {  
 	        e.printStackTrace();  
 	        System.err.println("获取秘钥文件失败！路径"+path);
@@ -48,8 +48,8 @@ public class DSAKeyFileUtil {
 			}
 	    }
 	    
-	    map.put(PUBLIC_KEY, propertie.getProperty(PUBLIC_KEY));
-	    map.put(PRIVATE_KEY, propertie.getProperty(PRIVATE_KEY));
+	    map.put(PUBLIC_KEY, properties.getProperty(PUBLIC_KEY));
+	    map.put(PRIVATE_KEY, properties.getProperty(PRIVATE_KEY));
 	    
 	    return map;
 	}

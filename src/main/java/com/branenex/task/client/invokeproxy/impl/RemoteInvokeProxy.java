@@ -66,24 +66,21 @@ public class RemoteInvokeProxy implements RemoteServiceInvoke {
 	 * 获取bean名称
 	 */
 	private String getServiceName(String serviceURL) {
-		String str = StringUtils.substringBetween(serviceURL, "servicename=", "&method=");
-		return StringUtils.trim(str);
+		return StringUtils.trim(StringUtils.substringBetween(serviceURL, "servicename=", "&method="));
 	}
 
 	/**
 	 * 获取参数提供bean名称
 	 */
 	private String getParamServiceName(String serviceURL) {
-		String str = StringUtils.substringAfter(serviceURL, "servicename=");
-		return StringUtils.trim(str);
+		return StringUtils.trim(StringUtils.substringAfter(serviceURL, "servicename="));
 	}
 
 	/**
 	 * 获取处理方法名称
 	 */
 	private String getMethodName(String serviceURL) {
-		String str = StringUtils.substringAfterLast(serviceURL, "method=");
-		return StringUtils.trim(str);
+		return StringUtils.trim(StringUtils.substringAfterLast(serviceURL, "method="));
 	}
 
 }
