@@ -15,7 +15,7 @@ import org.springframework.remoting.caucho.HessianServiceExporter;
 
 /**
  * 基于Hessian协议的任务远程服务基类<p>
- * 这里主要主要是在Hession服务端进行签名校验以检查请求是否合法<p>
+ * 这里主要是在Hessian服务端进行签名校验以检查请求是否合法<p>
  * 在头中增加一个签名，在服务端进行签名认证
  */
 public abstract class TaskHessianServiceExporter extends HessianServiceExporter
